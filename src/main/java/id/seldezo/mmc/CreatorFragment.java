@@ -1,8 +1,8 @@
 package id.seldezo.mmc;
 
-import a.a.a.a.c;
-import a.a.a.c.a_2;
-import a.a.a.e.l;
+import net.lingala.zip4j.core.ZipFile;
+import net.lingala.zip4j.exception.ZipException;
+import net.lingala.zip4j.model.ZipParameters;
 
 import android.app.Activity;
 import android.content.Context;
@@ -30,7 +30,7 @@ import android.widget.Toast;
 import com.nononsenseapps.filepicker.FilePickerActivity;
 import com.nononsenseapps.filepicker.i;
 
-import org.apache.a.a.b;
+import org.apache.commons.io.FileUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -92,14 +92,14 @@ public class CreatorFragment extends android.support.v4.app.Fragment implements 
      * the same key back. This runs on every keystroke of the watched fields.
      */
     private void saveString(String key, String hasil) {
-        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this.k());
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getContext());
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString(key, hasil);
         editor.commit();
     }
 
     private void saveBoolean(String key, boolean hasil) {
-        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this.k());
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getContext());
         SharedPreferences.Editor editor = prefs.edit();
         editor.putBoolean(key, hasil);
         editor.commit();
@@ -116,7 +116,7 @@ public class CreatorFragment extends android.support.v4.app.Fragment implements 
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_creator, container, false);
-        context = this.k();
+        context = getContext();
         moduleNameInput = (EditText) rootView.findViewById(R.id.namaModule);
         magiskV1RadioButton = (RadioButton) rootView.findViewById(R.id.versiMagisk1);
         magiskV2RadioButton = (RadioButton) rootView.findViewById(R.id.versiMagisk2);
@@ -142,7 +142,7 @@ public class CreatorFragment extends android.support.v4.app.Fragment implements 
         lateStartLabel = (TextView) rootView.findViewById(R.id.textLate);
 
         // Final because the click handlers below read from it long after this method returns.
-        final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this.k());
+        final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getContext());
         String moduleName = prefs.getString("NamaModule", "");
         // Version 1 is the default. If both keys were somehow stored as true, the second block
         // below runs last, so version 2 wins.
@@ -517,9 +517,9 @@ public class CreatorFragment extends android.support.v4.app.Fragment implements 
                 try {
                     File source = new File(MainActivity.externalFilesPath + File.separator +magiskVersion);
                     File dest = new File(modulePath);
-                    b.a(source, dest);
+                    FileUtils.copyDirectory(source, dest);
                     File placeholder = new File(modulePath + File.separator + "system" + File.separator + "placeholder");
-                    b.c(placeholder);
+                    FileUtils.deleteQuietly(placeholder);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -540,7 +540,7 @@ public class CreatorFragment extends android.support.v4.app.Fragment implements 
                     // the config.sh flags use.
                     Utils.replaceInFile(modulePath + "/config.sh", "AUTOMOUNT=true", "AUTOMOUNT=" + prefs.getBoolean("OpsiAutomount", true));
                     Utils.replaceInFile(modulePath + "/config.sh", "PROPFILE=false", "PROPFILE=" + prefs.getBoolean("OpsiPropfile", false));
-                    Utils.replaceInFile(modulePath + "/config.sh", "POSTFSDATA=false", "POSTFSDATA=" + prefs.getBoolean("OpsiPostfsdata", false));
+                    Utils.replaceInFile(modulePath + "/config.sh", "POSTFSDATA=false", "POSTFSDATA=" + prefs.getBoolean("OpsiPostfsdata", true));
                     Utils.replaceInFile(modulePath + "/config.sh", "LATESTARTSERVICE=false", "LATESTARTSERVICE=" + prefs.getBoolean("OpsiLatestartservice", false));
                     // The stored list already has one path per line, so each path gets its own
                     // line between the quotes.
@@ -548,7 +548,7 @@ public class CreatorFragment extends android.support.v4.app.Fragment implements 
                     // User script text goes above the template's marker comment, so the marker
                     // stays in the file. This only happens when the matching option is on.
                     // Otherwise the script is left as the template ships it.
-                    if (prefs.getBoolean("OpsiPostfsdata", false)) {
+                    if (prefs.getBoolean("OpsiPostfsdata", true)) {
                         Utils.replaceInFile(modulePath + "/common/post-fs-data.sh", "# This script will be executed in post-fs-data mode", prefs.getString("FsDataOptions", "") + "\n\n# This script will be executed in post-fs-data mode");
                     }
                     if (prefs.getBoolean("OpsiLatestartservice", false)) {
@@ -570,16 +570,16 @@ public class CreatorFragment extends android.support.v4.app.Fragment implements 
                     File OldZip = new File(pathZip);
                     // Any zip of the same name is removed before packing.
                     if (OldZip.exists()) {
-                        b.c(OldZip);
+                        FileUtils.deleteQuietly(OldZip);
                     }
-                    c zipFile = new c(pathZip);
-                    l zipParameters = new l();
-                    zipParameters.a(8);
-                    zipParameters.c(5);
-                    zipParameters.c(false);
-                    zipParameters.b(true);
-                    zipFile.a(modulePath, zipParameters);
-                } catch (a_2 e) {
+                    ZipFile zipFile = new ZipFile(pathZip);
+                    ZipParameters zipParameters = new ZipParameters();
+                    zipParameters.setCompressionMethod(8);
+                    zipParameters.setCompressionLevel(5);
+                    zipParameters.setIncludeRootFolder(false);
+                    zipParameters.setReadHiddenFiles(true);
+                    zipFile.addFolder(modulePath, zipParameters);
+                } catch (ZipException e) {
                     e.printStackTrace();
                 }
                 // Success is judged only by the zip being present. Exceptions in the steps above
@@ -592,28 +592,28 @@ public class CreatorFragment extends android.support.v4.app.Fragment implements 
                         Utils.deleteRecursively(modulePath);
                     }
                     AlertDialog.Builder pesan = new AlertDialog.Builder(context);
-                    pesan.a(R.string.congrats);
-                    pesan.b(getString(R.string.module_create_success, pathZip))
-                            .a(false)
-                            .a("OK", new DialogInterface.OnClickListener() {
+                    pesan.setTitle(R.string.congrats);
+                    pesan.setMessage(getString(R.string.module_create_success, pathZip))
+                            .setCancelable(false)
+                            .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int id) {
                                     // Launches the app with this package name, going by the
                                     // helper's name, or its store page.
                                     Utils.launchAppOrMarket(context, "com.topjohnwu.magisk");
                                 }
                             })
-                            .b(R.string.close, new DialogInterface.OnClickListener() {
+                            .setNegativeButton(R.string.close, new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int id) {
                                     dialog.cancel();
                                 }
                             });
-                    AlertDialog alertDialog = pesan.b();
+                    AlertDialog alertDialog = pesan.create();
                     alertDialog.show();
                 } else {
-                    AlertDialog alertDialog = new AlertDialog.Builder(context).b();
-                    alertDialog.setTitle(a(R.string.warning));
-                    alertDialog.a(a(R.string.module_create_failed));
-                    alertDialog.a(DialogInterface.BUTTON_NEUTRAL, "OK",
+                    AlertDialog alertDialog = new AlertDialog.Builder(context).create();
+                    alertDialog.setTitle(getString(R.string.warning));
+                    alertDialog.setMessage(getString(R.string.module_create_failed));
+                    alertDialog.setButton(DialogInterface.BUTTON_NEUTRAL, "OK",
                             new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.dismiss();

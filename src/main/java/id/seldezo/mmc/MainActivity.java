@@ -102,15 +102,15 @@ public class MainActivity extends AppCompatActivity {
         if (selectedFragment != null) {
             FragmentTransaction transaction =
                     getSupportFragmentManager().beginTransaction();
-            transaction.a(R.id.content, selectedFragment);
-            transaction.b();
+            transaction.replace(R.id.content, selectedFragment);
+            transaction.commit();
         }
     }
 
     private void setActionBarTitle(CharSequence title) {
         android.support.v7.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(title);
+            actionBar.setTitle(title);
         }
     }
 
@@ -126,8 +126,8 @@ public class MainActivity extends AppCompatActivity {
             files = amgr.list(assetDir);
             if (files == null || files.length == 0)
                 throw new IOException();
-            // The directory is created before any child is copied, because copyAssetFile does not
-            // create parent folders.
+            // The directory is created before any child is copied. copyAssetFile makes missing
+            // parents too, for asset managers that list nested files as "dir/file".
             new File(getExternalFilesDir(null), assetDir).mkdirs();
             for (String file : files) {
                 copyAssetDir(assetDir + "/" + file);
@@ -141,6 +141,7 @@ public class MainActivity extends AppCompatActivity {
         // An existing file is overwritten on every call, so assets are copied again on each
         // onCreate.
         File out = new File(getExternalFilesDir(null), assetPath);
+        out.getParentFile().mkdirs();
         try {
             InputStream in = getAssets().open(assetPath);
             OutputStream o = new FileOutputStream(out);
@@ -193,9 +194,9 @@ public class MainActivity extends AppCompatActivity {
         // Reads the DarkTheme preference, which defaults to false, and passes 2 when it is set and
         // 1 when it is not.
         if (PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getBoolean("DarkTheme", false)) {
-            j().d(2);
+            getDelegate().setLocalNightMode(2);
         } else {
-            j().d(1);
+            getDelegate().setLocalNightMode(1);
         }
         // The LANG preference defaults to "en". This changes the shared Resources configuration,
         // not only this activity's copy.
