@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Environment;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -28,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -133,18 +136,31 @@ public class MainActivityTest {
         assertTrue(shown(activity) instanceof SettingsFragment);
     }
 
+    private static int color(MainActivity activity, int id) {
+        return activity.getResources().getColor(id);
+    }
+
     @Test
     public void themePreviewClickAppliesItsStyle() {
         MainActivity activity = tab(start(), R.id.navigation_settings);
         assertTrue(activity.findViewById(R.id.themeView1).isActivated());
-        assertFalse(activity.findViewById(R.id.themeView6).isActivated());
-        activity.findViewById(R.id.themeView6).performClick();
+        ThemeView blue = (ThemeView) activity.findViewById(R.id.themeView6);
+        assertFalse(blue.isActivated());
+        blue.layout(0, 0, 60, 100);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(60, 100, Bitmap.Config.ARGB_8888));
+        blue.draw(canvas);
+        ShadowCanvas drawn = shadowOf(canvas);
+        assertEquals(color(activity, R.color.primaryColorBlue), drawn.getDrawnRect(1).paint.getColor());
+        assertEquals(color(activity, R.color.primaryDarkColorBlue), drawn.getDrawnRect(2).paint.getColor());
+        assertEquals(color(activity, R.color.secondaryColorBlue), drawn.getDrawnCircle(0).paint.getColor());
+        assertEquals(color(activity, R.color.themeDeselected), drawn.getLastDrawnRect().paint.getColor());
+        blue.performClick();
         idle();
         activity = controller.get();
         assertEquals(5, MainActivity.themeIndex);
         TypedValue primary = new TypedValue();
         activity.getTheme().resolveAttribute(R.attr.colorPrimary, primary, true);
-        assertEquals(activity.getResources().getColor(R.color.primaryColorBlue), primary.data);
+        assertEquals(color(activity, R.color.primaryColorBlue), primary.data);
         assertTrue(activity.findViewById(R.id.themeView6).isActivated());
         assertFalse(activity.findViewById(R.id.themeView1).isActivated());
     }
