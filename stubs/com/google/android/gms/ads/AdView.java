@@ -11,7 +11,6 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 public class AdView extends FrameLayout {
-    private AdRequest request;
     private TextView placeholder;
 
     public AdView(Context context) {
@@ -23,7 +22,6 @@ public class AdView extends FrameLayout {
     }
 
     public void loadAd(AdRequest request) {
-        this.request = request;
         if (placeholder == null) {
             placeholder = new TextView(getContext());
             placeholder.setText("Ad");
