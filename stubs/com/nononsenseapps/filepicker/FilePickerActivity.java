@@ -32,8 +32,6 @@ public class FilePickerActivity extends Activity {
     private static final String EXTRA_MODE = "nononsense.intent.MODE";
     private static final String EXTRA_START_PATH = "nononsense.intent.START_PATH";
     private static final int MODE_DIR = 1;
-    private static final String STATE_PATH = "path";
-    private static final String STATE_TICKED = "ticked";
 
     private boolean allowMultiple;
     private String currentPath;
@@ -55,13 +53,6 @@ public class FilePickerActivity extends Activity {
             Log.w("FilePicker", "stand-in only picks folders; mode " + mode + " treated as 1");
         }
         String start = intent.getStringExtra(EXTRA_START_PATH);
-        if (savedInstanceState != null) {
-            start = savedInstanceState.getString(STATE_PATH);
-            ArrayList<String> saved = savedInstanceState.getStringArrayList(STATE_TICKED);
-            if (saved != null) {
-                ticked.addAll(saved);
-            }
-        }
         if (start == null || start.length() == 0) {
             start = "/";
         }
@@ -103,13 +94,6 @@ public class FilePickerActivity extends Activity {
         setContentView(root);
 
         showFolder(start);
-    }
-
-    @Override
-    protected void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(outState);
-        outState.putString(STATE_PATH, currentPath);
-        outState.putStringArrayList(STATE_TICKED, new ArrayList<String>(ticked));
     }
 
     /** Shows the sub-folders of path, sorted by name; an unlistable folder shows as empty. */
