@@ -627,14 +627,13 @@ public class CreatorFragment extends android.support.v4.app.Fragment implements 
         browseModuleButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Looks for the working folder named by the last create run in this fragment
-                // instance. It exists only when ClearModuleTemp was off at that time.
+                // Rebuilt from the current preferences before the check, so the folder checked and
+                // opened is named after the current ID and version. It exists only when
+                // ClearModuleTemp was off when it was created.
+                moduleFolderName = "magisk-module-" + prefs.getString("ModuleID", "") + "-v" + prefs.getString("VersiModule", "");
+                modulePath = Environment.getExternalStorageDirectory().getPath() + File.separator + ".MagiskModuleCreator" + File.separator + moduleFolderName;
                 File moduleResult = new File(Environment.getExternalStorageDirectory().getPath() + File.separator + ".MagiskModuleCreator" + File.separator + moduleFolderName);
                 if (moduleResult.exists() && moduleResult.isDirectory()) {
-                    // Rebuilt from the current preferences before opening, so the folder opened is
-                    // named after the current ID and version.
-                    moduleFolderName = "magisk-module-" + prefs.getString("ModuleID", "") + "-v" + prefs.getString("VersiModule", "");
-                    modulePath = Environment.getExternalStorageDirectory().getPath() + File.separator + ".MagiskModuleCreator" + File.separator + moduleFolderName;
                     Uri folderUri = Uri.parse(Environment.getExternalStorageDirectory().getPath() + File.separator + ".MagiskModuleCreator" + File.separator + moduleFolderName);
                     Intent iBrowseFolder = new Intent(Intent.ACTION_VIEW);
                     iBrowseFolder.setDataAndType(folderUri, "resource/folder");

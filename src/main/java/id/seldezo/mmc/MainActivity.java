@@ -142,9 +142,9 @@ public class MainActivity extends AppCompatActivity {
         // onCreate.
         File out = new File(getExternalFilesDir(null), assetPath);
         out.getParentFile().mkdirs();
-        try {
-            InputStream in = getAssets().open(assetPath);
-            OutputStream o = new FileOutputStream(out);
+        // Both streams are closed on the error path too.
+        try (InputStream in = getAssets().open(assetPath);
+             OutputStream o = new FileOutputStream(out)) {
             byte[] buffer = new byte[1024];
             int read = in.read(buffer);
             // read returns -1 at end of stream. Only the bytes actually read are written.
@@ -152,8 +152,6 @@ public class MainActivity extends AppCompatActivity {
                 o.write(buffer, 0, read);
                 read = in.read(buffer);
             }
-            o.close();
-            in.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -7,6 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.c.b;
 
 import com.google.android.gms.internal.aqc;
 import com.google.android.gms.internal.ash;
@@ -25,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Constructor;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Collections;
@@ -102,5 +109,32 @@ public class RulesTest {
         assertNull(new ll().a(context, host, 0, true, new ash(), new ls()));
         context.getApplicationInfo().targetSdkVersion = 11;
         assertTrue(new ll().a(context, host, 0, true, new ash(), new ls()) instanceof ku);
+    }
+
+    @Test
+    public void adViewBaseSizesFromItsAdSizeAndCentresItsChild() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Constructor<b> constructor = b.class.getDeclaredConstructor(Context.class);
+        constructor.setAccessible(true);
+        b banner = constructor.newInstance(context);
+        AdSize size = new AdSize(320, 50);
+        AdListener listener = new AdListener() {
+        };
+        banner.setAdSize(size);
+        banner.setAdListener(listener);
+        banner.setAdUnitId("unit");
+        assertTrue(banner.getAdSize() == size && banner.getAdListener() == listener);
+        assertEquals("unit", banner.getAdUnitId());
+        banner.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+        assertEquals(size.getWidthInPixels(context), banner.getMeasuredWidth());
+        assertEquals(size.getHeightInPixels(context), banner.getMeasuredHeight());
+
+        View child = new View(context);
+        banner.addView(child, new ViewGroup.LayoutParams(320, 100));
+        banner.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        banner.layout(0, 0, 400, 200);
+        assertEquals(40, child.getLeft());
+        assertEquals(50, child.getTop());
     }
 }

@@ -11,11 +11,11 @@ import com.google.android.gms.internal.bef;
 import com.google.android.gms.internal.je;
 
 /**
- * Every getter and setter here forwards to a; none of them check for a null a.
+ * Every getter and setter here forwards to a, which is made with the view.
  */
 @bef
 public final class b extends ViewGroup {
-    private aql a;
+    private aql a = new aql();
 
     public final AdListener getAdListener() {
         return a.b();
@@ -88,7 +88,7 @@ public final class b extends ViewGroup {
         a.a(adUnitId);
     }
 
-    protected b() {
-        super(null);
+    protected b(Context context) {
+        super(context);
     }
 }
