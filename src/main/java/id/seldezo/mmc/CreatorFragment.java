@@ -3,6 +3,7 @@ package id.seldezo.mmc;
 import net.lingala.zip4j.core.ZipFile;
 import net.lingala.zip4j.exception.ZipException;
 import net.lingala.zip4j.model.ZipParameters;
+import net.lingala.zip4j.util.Zip4jConstants;
 
 import android.app.Activity;
 import android.content.Context;
@@ -574,8 +575,8 @@ public class CreatorFragment extends android.support.v4.app.Fragment implements 
                     }
                     ZipFile zipFile = new ZipFile(pathZip);
                     ZipParameters zipParameters = new ZipParameters();
-                    zipParameters.setCompressionMethod(8);
-                    zipParameters.setCompressionLevel(5);
+                    zipParameters.setCompressionMethod(Zip4jConstants.COMP_DEFLATE);
+                    zipParameters.setCompressionLevel(Zip4jConstants.DEFLATE_LEVEL_NORMAL);
                     zipParameters.setIncludeRootFolder(false);
                     zipParameters.setReadHiddenFiles(true);
                     zipFile.addFolder(modulePath, zipParameters);

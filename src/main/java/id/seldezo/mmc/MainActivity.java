@@ -14,6 +14,7 @@ import android.support.design.widget.BottomNavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatDelegate;
 import android.support.v7.app.AppCompatActivity;
 import android.text.Editable;
 import android.text.Html;
@@ -189,12 +190,12 @@ public class MainActivity extends AppCompatActivity {
         // The theme and locale must be applied before setContentView, or the inflated views keep
         // the old theme and the old strings.
         setTheme(ThemeStyles.getThemeStyle(themeIndex));
-        // Reads the DarkTheme preference, which defaults to false, and passes 2 when it is set and
-        // 1 when it is not.
+        // Reads the DarkTheme preference, which defaults to false: night mode when it is set, day
+        // mode when it is not.
         if (PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getBoolean("DarkTheme", false)) {
-            getDelegate().setLocalNightMode(2);
+            getDelegate().setLocalNightMode(AppCompatDelegate.MODE_NIGHT_YES);
         } else {
-            getDelegate().setLocalNightMode(1);
+            getDelegate().setLocalNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         }
         // The LANG preference defaults to "en". This changes the shared Resources configuration,
         // not only this activity's copy.

@@ -2,6 +2,7 @@ package com.google.android.gms.internal;
 
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
+import android.os.Build;
 
 @bef
 public final class ll extends lg {
@@ -10,7 +11,7 @@ public final class ll extends lg {
         // A null ApplicationInfo skips the target-SDK check, and a ku is built anyway.
         ApplicationInfo applicationInfo = context.getApplicationInfo();
         // Apps targeting an SDK below 11 get no view
-        if (applicationInfo != null && applicationInfo.targetSdkVersion < 11) {
+        if (applicationInfo != null && applicationInfo.targetSdkVersion < Build.VERSION_CODES.HONEYCOMB) {
             // Callers must accept a null result here.
             return null;
         }

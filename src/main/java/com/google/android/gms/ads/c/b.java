@@ -33,8 +33,8 @@ public final class b extends ViewGroup {
     protected final void onLayout(boolean changed, int l, int t, int r, int b) {
         int positionInParentX;
         View child = getChildAt(0);
-        // Visibility 8 is View.GONE. A gone or missing first child is not laid out at all.
-        if (child != null && child.getVisibility() != 8) {
+        // A gone or missing first child is not laid out at all.
+        if (child != null && child.getVisibility() != View.GONE) {
             int width = child.getMeasuredWidth();
             int height = child.getMeasuredHeight();
             // Centres the child in this view's own box. A 400 px wide parent and a 320 px child
@@ -52,7 +52,7 @@ public final class b extends ViewGroup {
         int width;
         int height;
         View child = getChildAt(0);
-        if (child == null || child.getVisibility() == 8) {
+        if (child == null || child.getVisibility() == View.GONE) {
             width = 0;
             height = 0;
             AdSize adSize = null;
