@@ -109,7 +109,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void setActionBarTitle(CharSequence title) {
-        android.support.v7.app.ActionBar actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setTitle(title);
         }

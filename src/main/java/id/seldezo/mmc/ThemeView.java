@@ -85,20 +85,20 @@ public class ThemeView extends View {
             // Paint for Primary Theme Color
             primaryPaint = new Paint();
             primaryPaint.setStyle(Paint.Style.FILL);
-            int primaryColorId = ContextCompat.getColor(getContext(), themeColors.getPrimaryColor());
-            primaryPaint.setColor(primaryColorId);
+            int primaryColor = ContextCompat.getColor(getContext(), themeColors.getPrimaryColor());
+            primaryPaint.setColor(primaryColor);
 
             // Paint for Primary Dark Color
             primaryDarkPaint = new Paint();
             primaryDarkPaint.setStyle(Paint.Style.FILL);
-            int primaryColorDarkId = ContextCompat.getColor(getContext(), themeColors.getPrimaryDarkColor());
-            primaryDarkPaint.setColor(primaryColorDarkId);
+            int primaryDarkColor = ContextCompat.getColor(getContext(), themeColors.getPrimaryDarkColor());
+            primaryDarkPaint.setColor(primaryDarkColor);
 
             // Paint for Accent Color
             accentPaint = new Paint();
             accentPaint.setStyle(Paint.Style.FILL);
-            int accentColorId = ContextCompat.getColor(getContext(), themeColors.getSecondaryColor());
-            accentPaint.setColor(accentColorId);
+            int accentColor = ContextCompat.getColor(getContext(), themeColors.getSecondaryColor());
+            accentPaint.setColor(accentColor);
             accentPaint.setAntiAlias(true);
             accentPaint.setDither(true);
 

@@ -68,7 +68,7 @@ public class Utils {
         Pattern p = Pattern.compile(regex);
         Matcher m = p.matcher(s);
         String o = m.replaceAll(replacement);
-        org.apache.commons.io.FileUtils.write(f, (CharSequence) o);
+        org.apache.commons.io.FileUtils.write(f, o);
     }
 
 

@@ -31,7 +31,6 @@ public final class b extends ViewGroup {
 
     @Override
     protected final void onLayout(boolean changed, int l, int t, int r, int b) {
-        int positionInParentX;
         View child = getChildAt(0);
         // A gone or missing first child is not laid out at all.
         if (child != null && child.getVisibility() != View.GONE) {
@@ -39,7 +38,7 @@ public final class b extends ViewGroup {
             int height = child.getMeasuredHeight();
             // Centres the child in this view's own box. A 400 px wide parent and a 320 px child
             // give an x of 40.
-            positionInParentX = (r - l - width) / 2;
+            int positionInParentX = (r - l - width) / 2;
             int positionInParentY = (b - t - height) / 2;
             child.layout(positionInParentX, positionInParentY, width + positionInParentX, positionInParentY + height);
         }
