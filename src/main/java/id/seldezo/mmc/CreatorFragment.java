@@ -391,7 +391,7 @@ public class CreatorFragment extends android.support.v4.app.Fragment implements 
                 Intent intent = new Intent(context, FilePickerActivity.class);
                 intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
                 intent.putExtra("nononsense.intent.ALLOW_CREATE_DIR", false);
-                // Passed as extra "nononsense.intent.MODE"; its meaning is not stated here.
+                // Mode 1 picks folders.
                 intent.putExtra("nononsense.intent.MODE", 1);
                 // Browsing starts at the Android system root directory.
                 intent.putExtra("nononsense.intent.START_PATH", Environment.getRootDirectory().getPath());
@@ -598,8 +598,8 @@ public class CreatorFragment extends android.support.v4.app.Fragment implements 
                             .setCancelable(false)
                             .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int id) {
-                                    // Launches the app with this package name, going by the
-                                    // helper's name, or its store page.
+                                    // Opens the Magisk app, or its store page when it has no
+                                    // launch intent.
                                     Utils.launchAppOrMarket(context, "com.topjohnwu.magisk");
                                 }
                             })
