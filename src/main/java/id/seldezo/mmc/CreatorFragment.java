@@ -633,9 +633,9 @@ public class CreatorFragment extends android.support.v4.app.Fragment implements 
                 // ClearModuleTemp was off when it was created.
                 moduleFolderName = "magisk-module-" + prefs.getString("ModuleID", "") + "-v" + prefs.getString("VersiModule", "");
                 modulePath = Environment.getExternalStorageDirectory().getPath() + File.separator + ".MagiskModuleCreator" + File.separator + moduleFolderName;
-                File moduleResult = new File(Environment.getExternalStorageDirectory().getPath() + File.separator + ".MagiskModuleCreator" + File.separator + moduleFolderName);
+                File moduleResult = new File(modulePath);
                 if (moduleResult.exists() && moduleResult.isDirectory()) {
-                    Uri folderUri = Uri.parse(Environment.getExternalStorageDirectory().getPath() + File.separator + ".MagiskModuleCreator" + File.separator + moduleFolderName);
+                    Uri folderUri = Uri.parse(modulePath);
                     Intent iBrowseFolder = new Intent(Intent.ACTION_VIEW);
                     iBrowseFolder.setDataAndType(folderUri, "resource/folder");
                     startActivity(iBrowseFolder);
